@@ -92,7 +92,7 @@ public class DrawFaceHelper {
 		//give face to the original bitmap
 		//so take one point and draw on it
 		Bitmap img = null;
-		if(swapType == 2){
+		if(swapType == 1 || swapType == 2){
 			img = facePoints.get(0).mBitmap;
 		}else if(swapType == 3){
 			// Type 3 needs at least two entries, or get(1) throws.
