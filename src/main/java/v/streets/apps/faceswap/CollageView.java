@@ -47,7 +47,7 @@ public class CollageView extends View {
         ShapeInfo[] shapes = info.getShapeInfos();
         for (int k = 0; k < shapes.length; k++) {
             Path path = shapePath(shapes[k]);
-            Bitmap image = k < ExtraClass.images_bitmap.size() ? ExtraClass.images_bitmap.get(k) : null;
+            Bitmap image = ExtraClass.images_bitmap.get(k);
             if (image != null) {
                 RectF bounds = new RectF();
                 path.computeBounds(bounds, true);
