@@ -7,4 +7,8 @@ public abstract class Detector<T> {
     public abstract SparseArray<T> detect(Frame frame);
 
     public abstract boolean isOperational();
+
+    /** Frees what the detector holds; this one holds nothing. */
+    public void release() {
+    }
 }

@@ -171,6 +171,7 @@ public class CollageActivity extends Activity implements View.OnClickListener {
                 Toast.makeText(this,"Choose Maximum 2 Image ",Toast.LENGTH_SHORT).show();
                 Intent i = new Intent(Action.ACTION_MULTIPLE_PICK);
                 startActivityForResult(i, 200);
+                return;
             }
 
             // decodeFile returns null if a path cannot be decoded.
@@ -288,7 +289,9 @@ public class CollageActivity extends Activity implements View.OnClickListener {
                 startActivity(intent);
                 break;
             // A tap here is the only place checksave becomes true, giving timestamped file names.
+            // Before a pick has built the collage there is nothing to save.
             case R.id.check:
+                if (drawingView == null) break;
                 checksave=true;
                 asynsaving aSyncTask = new asynsaving();
                 aSyncTask.execute();
@@ -300,7 +303,7 @@ public class CollageActivity extends Activity implements View.OnClickListener {
      * onPreExecute captures the view on the UI thread; doInBackground crops and writes the file
      * off it.
      */
-    private class asynsaving extends AsyncTask<Void, Void, Void> {
+    private class asynsaving extends AsyncTask<Void, Void, Boolean> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -321,7 +324,7 @@ public class CollageActivity extends Activity implements View.OnClickListener {
         }
 
         @Override
-        protected Void doInBackground(Void... params) {
+        protected Boolean doInBackground(Void... params) {
             // Returns null if the capture is fully transparent.
             saveBitmap=CropBitmapTransparency(saveBitmap);
             File newDir = new File(Environment.getExternalStorageDirectory() + "/Face Swap");
@@ -338,17 +341,16 @@ public class CollageActivity extends Activity implements View.OnClickListener {
 
             filenew1 = new File(newDir, fotoname);
 
-            // Any failure while writing is swallowed, so the media scan and the success dialog
-            // still follow.
-            try {
-                FileOutputStream out = new FileOutputStream(filenew1);
-                saveBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            // A file that was not written is neither scanned nor offered for sharing.
+            boolean saved;
+            try (FileOutputStream out = new FileOutputStream(filenew1)) {
+                saved = saveBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
-                out.close();
 
             } catch (Exception ignored) {
-
+                saved = false;
             }
+            if (!saved) return false;
             try {
 
                 // Asks the media scanner to index the new file so gallery apps can find it.
@@ -362,15 +364,19 @@ public class CollageActivity extends Activity implements View.OnClickListener {
             } catch (Exception e) {
             }
 
-            return null;
+            return true;
         }
 
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(Boolean saved) {
+            super.onPostExecute(saved);
             if (dialog.isShowing()) {
                 dialog.dismiss();
+            }
+            if (!saved) {
+                Toast.makeText(getApplicationContext(), "Image could not be saved", Toast.LENGTH_SHORT).show();
+                return;
             }
             // Ok asks for a rating, Cancel opens ShareActivity with the saved path, More shows
             // other apps.

@@ -119,6 +119,13 @@ public class CosplayActivity extends Activity implements View.OnClickListener{
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Frees the detector's native resources.
+		safeDetector.release();
+		super.onDestroy();
+	}
+
 	/**
 	 * Initilization
 	 */
@@ -136,8 +143,9 @@ public class CosplayActivity extends Activity implements View.OnClickListener{
 		rvCosplay = (RecyclerView) findViewById(R.id.rvCosplay);
 
 		// The mask, the layout fit and the picker list are set up only when the detector is
-		// operational; otherwise faceView stays empty and the list gets no adapter.
-		if (safeDetector.isOperational()) {
+		// operational and a category was chosen; otherwise faceView stays empty and the list gets
+		// no adapter.
+		if (safeDetector.isOperational() && cosplay != null) {
 
 			//select mask from resources
 			this.mask = ImageUtility.getInstance().decodeBitmap(getResources(), cosplay.res);
@@ -216,9 +224,14 @@ public class CosplayActivity extends Activity implements View.OnClickListener{
 	//this is used to detect face and draw mask on this faces
 	private Runnable detectFaces = new Runnable() {
 		// Runs on a worker thread and fills facePoints. Slot 0 always holds the mask's face, and
-		// the faces found in the user's photo follow it.
+		// the faces found in the user's photo follow it. Runs wait for one another and each keeps
+		// the item and mask chosen when it starts; the list is filled as a copy and handed over
+		// whole, so the UI thread never reads a list that is being changed.
 		@Override
-		public void run() {
+		public synchronized void run() {
+			Cosplay cosplay = CosplayActivity.this.cosplay;
+			Bitmap mask = CosplayActivity.this.mask;
+			ArrayList<FacePoint> facePoints = new ArrayList<FacePoint>(CosplayActivity.this.facePoints);
 
 			/*
 			 * the face of each mask is detected only once
@@ -290,6 +303,7 @@ public class CosplayActivity extends Activity implements View.OnClickListener{
 				}
 			}
 
+			CosplayActivity.this.facePoints = facePoints;
 			//draw mask out of our face points on the UI thread
 			runOnUiThread(drawMask);
 		}
@@ -362,7 +376,7 @@ public class CosplayActivity extends Activity implements View.OnClickListener{
 	 * Takes a snapshot of saveLayout on the UI thread, then trims it and writes the JPEG in the
 	 * background, and shows the result dialog afterwards.
 	 */
-	private class asynsaving extends AsyncTask<Void, Void, Void> {
+	private class asynsaving extends AsyncTask<Void, Void, Boolean> {
 
 		@Override
 		protected void onPreExecute() {
@@ -383,7 +397,7 @@ public class CosplayActivity extends Activity implements View.OnClickListener{
 		}
 
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Boolean doInBackground(Void... arg0) {
 
 			// Trims the fully transparent border around the drawn content.
 			saveBitmap=CropBitmapTransparency(saveBitmap);
@@ -401,20 +415,19 @@ public class CosplayActivity extends Activity implements View.OnClickListener{
 			else
 				fotoname = "Image.jpg";
 			filenew1 = new File(foldernew, fotoname);
-			try {
-
-				FileOutputStream f6 = new FileOutputStream(filenew1);
+			boolean saved;
+			try (FileOutputStream f6 = new FileOutputStream(filenew1)) {
 
 				// JPEG keeps no alpha, so the transparent pixels left inside the crop lose their
 				// transparency.
-				saveBitmap.compress(Bitmap.CompressFormat.JPEG, 100, f6);
+				saved = saveBitmap.compress(Bitmap.CompressFormat.JPEG, 100, f6);
 
 				f6.flush();
-				f6.close();
 
 			} catch (Exception e){
-
+				saved = false;
 			}
+			if (!saved) return false;
 
 			try{
 				// Registers the file with the media store so gallery apps can list it.
@@ -431,16 +444,20 @@ public class CosplayActivity extends Activity implements View.OnClickListener{
 
 			}
 
-			return null;
+			return true;
 		}
 
 		@Override
-		protected void onPostExecute(Void result) {
-			super.onPostExecute(result);
+		protected void onPostExecute(Boolean saved) {
+			super.onPostExecute(saved);
 
 
 			if(dialog.isShowing()){
 				dialog.dismiss();
+			}
+			if(!saved){
+				Toast.makeText(getApplicationContext(), "Image could not be saved", Toast.LENGTH_SHORT).show();
+				return;
 			}
 			if(checksave) {
 

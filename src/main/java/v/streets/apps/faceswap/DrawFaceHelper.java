@@ -94,8 +94,8 @@ public class DrawFaceHelper {
 		Bitmap img = null;
 		if(swapType == 1 || swapType == 2){
 			img = facePoints.get(0).mBitmap;
-		}else if(swapType == 3){
-			// Type 3 needs at least two entries, or get(1) throws.
+		}else if(swapType == 3 && facePoints.size() > 1){
+			// Type 3 draws on the second face's image; with one face there is none.
 			img = facePoints.get(1).mBitmap;
 		}
 

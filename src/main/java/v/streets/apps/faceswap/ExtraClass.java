@@ -126,14 +126,22 @@ public class ExtraClass {
 
 	/**
 	 * NEW_TASK is required because callers pass the Application as the context. The search is by
-	 * the publisher name held in more_link.
+	 * the publisher name held in more_link. If no app handles the market scheme, the store's web
+	 * search opens instead, as in rateApp.
 	 */
 	public static void moreApp(Context context) {
 		Intent interestingIntent = new Intent(
 				Intent.ACTION_VIEW);
 		interestingIntent.setData(Uri.parse("market://search?q=pub:\""+ context.getString(R.string.more_link) +"\""));
 		interestingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(interestingIntent);
+		try {
+			context.startActivity(interestingIntent);
+		} catch (ActivityNotFoundException e) {
+			Intent webIntent = new Intent(Intent.ACTION_VIEW,
+					Uri.parse("http://play.google.com/store/search?q=pub:\""+ context.getString(R.string.more_link) +"\""));
+			webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(webIntent);
+		}
 	}
 
 }

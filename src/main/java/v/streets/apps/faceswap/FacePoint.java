@@ -323,7 +323,7 @@ public class FacePoint {
 
     public Bitmap getCroppedFaceAlpha(float width, float height, int color){
         if (croppedFaceAlpha==null){
-            getCroppedFace();
+            getCroppedFaceAlpha(1);
         }
         Bitmap bitmap= Bitmap.createBitmap((int)width,(int)height, Bitmap.Config.ARGB_8888);
         if (croppedFaceAlpha !=null) {

@@ -132,6 +132,13 @@ public class FaceSwapActivity extends Activity implements View.OnClickListener {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // Frees the detector's native resources.
+        safeDetector.release();
+        super.onDestroy();
+    }
+
     private Runnable detectFaces=new Runnable() {
         @Override
         public void run() {
@@ -304,7 +311,7 @@ public class FaceSwapActivity extends Activity implements View.OnClickListener {
 
 
     private Bitmap saveBitmap;
-    private class asynsaving extends AsyncTask<Void, Void, Void> {
+    private class asynsaving extends AsyncTask<Void, Void, Boolean> {
 
 
         @Override
@@ -330,7 +337,7 @@ public class FaceSwapActivity extends Activity implements View.OnClickListener {
 
 
         @Override
-        protected Void doInBackground(Void... urls) {
+        protected Boolean doInBackground(Void... urls) {
              saveBitmap = CropBitmapTransparency(saveBitmap);
             File direct = new File(Environment.getExternalStorageDirectory() + "/Face Swap");
 
@@ -346,18 +353,17 @@ public class FaceSwapActivity extends Activity implements View.OnClickListener {
                 fotoname="Image.jpg";
 
              filenew1 = new File(direct, fotoname);
-            // Write errors are swallowed. The media scan below runs whether or not the file was
-            // written.
-            try {
-                FileOutputStream out = new FileOutputStream(filenew1);
+            // A file that was not written is neither scanned nor offered for sharing.
+            boolean saved;
+            try (FileOutputStream out = new FileOutputStream(filenew1)) {
                 // JPEG stores no alpha, and quality 100 keeps compression loss lowest.
-                saveBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                saved = saveBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
-                out.close();
 
             } catch (Exception e) {
-
+                saved = false;
             }
+            if (!saved) return false;
             try {
                 MediaScannerConnection.scanFile(FaceSwapActivity.this, new String[]{filenew1.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
@@ -375,15 +381,19 @@ public class FaceSwapActivity extends Activity implements View.OnClickListener {
 
 
 
-            return null;
+            return true;
         }
 
 
         @Override
-        protected void onPostExecute(Void result) {
-            super.onPostExecute(result);
+        protected void onPostExecute(Boolean saved) {
+            super.onPostExecute(saved);
             if (dialog.isShowing()) {
                 dialog.dismiss();
+            }
+            if (!saved) {
+                Toast.makeText(getApplicationContext(), "Image could not be saved", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             if (checksave){

@@ -25,4 +25,9 @@ public class SafeFaceDetector extends Detector<Face> {
     public boolean isOperational() {
         return delegate.isOperational();
     }
+
+    @Override
+    public void release() {
+        delegate.release();
+    }
 }

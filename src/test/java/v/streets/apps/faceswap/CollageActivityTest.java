@@ -1,6 +1,7 @@
 package v.streets.apps.faceswap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static v.streets.apps.faceswap.TestSupport.nearer;
@@ -24,6 +25,7 @@ import org.lucasr.twowayview.TwoWayView;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,9 +110,17 @@ public class CollageActivityTest {
     }
 
     @Test
-    public void fewerThanTwoPhotosAsksAgain() throws Exception {
-        pick(TestSupport.solid("red.png", RED).getPath());
+    public void withoutTwoPhotosItAsksAgainAndNothingIsBuiltOrSaved() throws Exception {
+        String red = TestSupport.solid("red.png", RED).getPath();
+        pick(red);
         assertEquals("Choose Minimum 2 Image ", ShadowToast.getTextOfLatestToast());
-        assertEquals(Action.ACTION_MULTIPLE_PICK, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        pick(red, TestSupport.solid("green.png", GREEN).getPath(), red);
+        assertEquals("Choose Maximum 2 Image ", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, drawingView.getChildCount());
+
+        ShadowActivity shadow = shadowOf(activity);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        activity.findViewById(R.id.check).performClick();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }

@@ -1,6 +1,7 @@
 package v.streets.apps.faceswap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static v.streets.apps.faceswap.TestSupport.SKIN_B;
@@ -74,6 +75,14 @@ public class CosplayActivityTest {
         // pilot1 is transparent but for its face, the ellipse from (32, 30) to (128, 170); the pasted
         // face's box, centred on the nose base (80, 114), reaches down to 174
         TestSupport.saveAndAnswerFeedback(activity, Math.round(96 * scale), Math.round(144 * scale));
+    }
+
+    @Test
+    public void withoutACategoryTheScreenOpensEmpty() throws Exception {
+        PhotoGridActivity.category = null;
+        Intent intent = new Intent().putExtra("path", TestSupport.photo("face.png", SKIN_B).getPath());
+        CosplayActivity activity = Robolectric.buildActivity(CosplayActivity.class, intent).setup().get();
+        assertNull(activity.faceView.getDrawable());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package v.streets.apps.faceswap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static v.streets.apps.faceswap.TestSupport.SKIN_A;
 import static v.streets.apps.faceswap.TestSupport.SKIN_B;
@@ -71,6 +72,8 @@ public class DrawFaceHelperTest {
         Bitmap second = helper.drawMask(points, 3);
         assertEquals(SKIN_A, second.getPixel(60, 90));
         assertTrue(nearer(second.getPixel(180, 90), SKIN_A, SKIN_B));
+        // the second face's image is missing
+        assertNull(helper.drawMask(faces(photo("one.png", SKIN_A)), 3));
     }
 
     @Test

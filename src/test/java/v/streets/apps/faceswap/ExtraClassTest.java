@@ -18,17 +18,21 @@ import org.robolectric.RuntimeEnvironment;
 public class ExtraClassTest {
 
     @Test
-    public void ratingFallsBackToTheWebPageWithoutAStoreApp() {
+    public void ratingAndMoreAppsFallBackToTheWebPagesWithoutAStoreApp() {
         Application application = RuntimeEnvironment.getApplication();
         String page = "http://play.google.com/store/apps/details?id=v.streets.apps.faceswap";
+        String search = "http://play.google.com/store/search?q=pub:\"V Streets Apps\"";
         ResolveInfo browser = new ResolveInfo();
         browser.activityInfo = new ActivityInfo();
         browser.activityInfo.packageName = "browser";
         browser.activityInfo.name = "Browser";
         shadowOf(application.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page)), browser);
+        shadowOf(application.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(search)), browser);
         shadowOf(application).checkActivities(true);
 
         ExtraClass.rateApp(application);
         assertEquals(page, shadowOf(application).getNextStartedActivity().getDataString());
+        ExtraClass.moreApp(application);
+        assertEquals(search, shadowOf(application).getNextStartedActivity().getDataString());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PointF;
 
 import com.google.android.gms.vision.face.Face;
@@ -24,6 +25,7 @@ public class FacePointTest {
     @Test
     public void needsTheSevenOutlinePointsAndPutsAMissingNoseBaseBetweenTheCheeks() {
         Bitmap photo = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
         List<Landmark> outline = new ArrayList<>();
         outline.add(new Landmark(new PointF(30, 30), Landmark.RIGHT_EYE));
         outline.add(new Landmark(new PointF(70, 30), Landmark.LEFT_EYE));
@@ -38,6 +40,8 @@ public class FacePointTest {
         // cheeks 60 apart: twice that wide; the eye-to-bottom-mouth distance (about 58.5) plus 60 high
         assertEquals(120, whole.getCroppedFace().getWidth());
         assertEquals(118, whole.getCroppedFace().getHeight());
+        // the sized hard-edged crop builds its own crop first, drawn faint
+        assertEquals(80, Color.alpha(whole.getCroppedFaceAlpha(60, 59, 0).getPixel(30, 29)), 1);
 
         outline.remove(0);
         FacePoint partial = new FacePoint(new Face(new PointF(10, 10), 80, 80, outline), photo);

@@ -19,6 +19,7 @@ import android.view.View;
 
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -71,11 +72,20 @@ final class TestSupport {
     }
 
     /**
-     * Taps Save and waits for the feedback dialog. Checks that the one JPEG written under "Face Swap/"
-     * holds the picture of the given size, then that the dialog's Ok rates the app, More searches the
-     * publisher's apps and Cancel shares the picture.
+     * Taps Save while a file stands where the "Face Swap" folder goes: the screen says that nothing
+     * was saved and offers no feedback dialog. Then, with the file gone, taps Save and waits for the
+     * feedback dialog. Checks that the one JPEG written under "Face Swap/" holds the picture of the
+     * given size, then that the dialog's Ok rates the app, More searches the publisher's apps and
+     * Cancel shares the picture.
      */
     static void saveAndAnswerFeedback(Activity activity, int width, int height) throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "Face Swap");
+        assertTrue(folder.createNewFile());
+        activity.findViewById(R.id.check).performClick();
+        waitFor(() -> "Image could not be saved".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
+        assertTrue(folder.delete());
+
         activity.findViewById(R.id.check).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
