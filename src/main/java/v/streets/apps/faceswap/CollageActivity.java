@@ -135,8 +135,8 @@ public class CollageActivity extends Activity implements View.OnClickListener {
             Toast.makeText(this, "Exception" + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
         // The collage views themselves are set up only after the picker returns, in initView.
-        back=(ImageView)findViewById(R.id.back);
-        check=(ImageView)findViewById(R.id.check);
+        back=findViewById(R.id.back);
+        check=findViewById(R.id.check);
         back.setOnClickListener(this);
         check.setOnClickListener(this);
         dialog = new ProgressDialog(this,ProgressDialog.THEME_DEVICE_DEFAULT_DARK);
@@ -190,38 +190,38 @@ public class CollageActivity extends Activity implements View.OnClickListener {
     }
 
     private void initView() {
-        twLayout=(FrameLayout)findViewById(R.id.twLayout);
-        bgLayout=(LinearLayout)findViewById(R.id.bgLayout);
-        layout1=(LinearLayout)findViewById(R.id.layout1);
-        layout2=(LinearLayout)findViewById(R.id.layout2);
-        effectLayout=(LinearLayout)findViewById(R.id.effectLayout);
-        widthLayout=(LinearLayout)findViewById(R.id.widthLayout);
-        radiusLayout=(LinearLayout)findViewById(R.id.radiusLayout);
-        borderLayout=(LinearLayout)findViewById(R.id.borderLayout);
-        style=(LinearLayout)findViewById(R.id.style);
-        effect=(LinearLayout)findViewById(R.id.effect);
-        bg=(LinearLayout)findViewById(R.id.bg);
+        twLayout=findViewById(R.id.twLayout);
+        bgLayout=findViewById(R.id.bgLayout);
+        layout1=findViewById(R.id.layout1);
+        layout2=findViewById(R.id.layout2);
+        effectLayout=findViewById(R.id.effectLayout);
+        widthLayout=findViewById(R.id.widthLayout);
+        radiusLayout=findViewById(R.id.radiusLayout);
+        borderLayout=findViewById(R.id.borderLayout);
+        style=findViewById(R.id.style);
+        effect=findViewById(R.id.effect);
+        bg=findViewById(R.id.bg);
         style.setOnClickListener(this);
         effect.setOnClickListener(this);
         bg.setOnClickListener(this);
-        colorSeekBar = (ColorSeekBar) findViewById(R.id.colorSlider);
+        colorSeekBar = findViewById(R.id.colorSlider);
         // Both sliders use a 0..100 position range and start at position 10.
         colorSeekBar.setMaxPosition(100);
         colorSeekBar.setColorBarPosition(10);
         colorSeekBar.setBarHeight(5f);
         colorSeekBar.setThumbHeight(30f);
-        colorSeekBar1 = (ColorSeekBar) findViewById(R.id.colorSlider1);
+        colorSeekBar1 = findViewById(R.id.colorSlider1);
         colorSeekBar1.setMaxPosition(100);
         colorSeekBar1.setColorBarPosition(10);
         colorSeekBar1.setBarHeight(5f);
         colorSeekBar1.setThumbHeight(30f);
         openSeekBar();
 
-        twList= (TwoWayView) findViewById(R.id.twlist);
+        twList= findViewById(R.id.twlist);
         adapter=new CollageAdapter(this,ExtraClass.collageList);
         twList.setAdapter(adapter);
 
-        drawingView=(FrameLayout)findViewById(R.id.drawingView);
+        drawingView=findViewById(R.id.drawingView);
         collageView=new CollageView(this,this);
         drawingView.addView(collageView);
 

@@ -86,7 +86,7 @@ public class CosplayActivity extends Activity implements View.OnClickListener{
 		getWindow().setFlags(
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		mAdView = (AdView) findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 		// The ad request is sent either way; the connection check only decides whether the banner
@@ -130,17 +130,17 @@ public class CosplayActivity extends Activity implements View.OnClickListener{
 	 * Initilization
 	 */
 	private void initView() {
-		faceView = (FaceView) findViewById(R.id.faceView);
-		ll2 = (LinearLayout) findViewById(R.id.ll2);
-		back = (ImageView) findViewById(R.id.back);
-		check = (ImageView) findViewById(R.id.check);
+		faceView = findViewById(R.id.faceView);
+		ll2 = findViewById(R.id.ll2);
+		back = findViewById(R.id.back);
+		check = findViewById(R.id.check);
 		back.setOnClickListener(this);
 		check.setOnClickListener(this);
 		dialog = new ProgressDialog(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
 
-		saveLayout=(FrameLayout)findViewById(R.id.saveLayout);
-		saveLayout=(FrameLayout)findViewById(R.id.saveLayout);
-		rvCosplay = (RecyclerView) findViewById(R.id.rvCosplay);
+		saveLayout=findViewById(R.id.saveLayout);
+		saveLayout=findViewById(R.id.saveLayout);
+		rvCosplay = findViewById(R.id.rvCosplay);
 
 		// The mask, the layout fit and the picker list are set up only when the detector is
 		// operational and a category was chosen; otherwise faceView stays empty and the list gets

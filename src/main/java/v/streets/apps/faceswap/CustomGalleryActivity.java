@@ -37,7 +37,7 @@ public class CustomGalleryActivity extends Activity {
         multiple = Action.ACTION_MULTIPLE_PICK.equals(getIntent().getAction());
         findPhotos(Environment.getExternalStorageDirectory());
 
-        GridView grid = (GridView) findViewById(R.id.gridGallery);
+        GridView grid = findViewById(R.id.gridGallery);
         adapter = new GalleryAdapter();
         grid.setAdapter(adapter);
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -60,7 +60,7 @@ public class FaceSwapActivity extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_face_swap);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -86,18 +86,18 @@ public class FaceSwapActivity extends Activity implements View.OnClickListener {
 
 
 
-        swapBoth=(ImageView)findViewById(R.id.swapBoth);
-        swapLeft=(ImageView)findViewById(R.id.swapleft);
-        swapRight=(ImageView)findViewById(R.id.swapright);
-        faceView=(FaceView)findViewById(R.id.faceView);
-        back = (ImageView) findViewById(R.id.back);
-        check = (ImageView) findViewById(R.id.check);
+        swapBoth=findViewById(R.id.swapBoth);
+        swapLeft=findViewById(R.id.swapleft);
+        swapRight=findViewById(R.id.swapright);
+        faceView=findViewById(R.id.faceView);
+        back = findViewById(R.id.back);
+        check = findViewById(R.id.check);
         back.setOnClickListener(this);
         check.setOnClickListener(this);
 
         dialog=new ProgressDialog(this,ProgressDialog.THEME_DEVICE_DEFAULT_DARK);
 
-        saveLayout = (FrameLayout)findViewById(R.id.saveLayout);
+        saveLayout = findViewById(R.id.saveLayout);
 
         // The view is sized to the image and shown only when the detector is ready. Detection
         // still runs either way.

@@ -23,7 +23,7 @@ public class PhotoGridActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_grid);
-        RecyclerView rvCategory = (RecyclerView) findViewById(R.id.rvCategory);
+        RecyclerView rvCategory = findViewById(R.id.rvCategory);
         rvCategory.setLayoutManager(new GridLayoutManager(this, 2));
         rvCategory.setAdapter(new CosplayCategoryAdapter(this, DataHelper.categories, new ICallBack() {
             @Override

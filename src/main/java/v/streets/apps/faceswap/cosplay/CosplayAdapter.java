@@ -79,9 +79,9 @@ public class CosplayAdapter extends RecyclerView.Adapter<CosplayAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            // row_cosplay must hold a RelativeLayout with id frame, or this cast throws.
-            frame = (RelativeLayout) itemView.findViewById(R.id.frame);
-            imageView = (ImageView) itemView.findViewById(R.id.image_view_image_select);
+            // row_cosplay must hold a RelativeLayout with id frame, or this assignment throws.
+            frame = itemView.findViewById(R.id.frame);
+            imageView = itemView.findViewById(R.id.image_view_image_select);
 
             frame.getLayoutParams().height = size;
             frame.getLayoutParams().width = size;

@@ -81,9 +81,9 @@ public class CosplayCategoryAdapter extends RecyclerView.Adapter<CosplayCategory
 
         public ViewHolder(View itemView) {
             super(itemView);
-            frame = (View) itemView.findViewById(R.id.frame);
-            imageView = (ImageView) itemView.findViewById(R.id.image_view_image_select);
-            textView = (TextView) itemView.findViewById(R.id.txt);
+            frame = itemView.findViewById(R.id.frame);
+            imageView = itemView.findViewById(R.id.image_view_image_select);
+            textView = itemView.findViewById(R.id.txt);
 
             // Same size on both sides gives a square cell.
             frame.getLayoutParams().height = size;
