@@ -188,7 +188,7 @@ public class CosplayActivity extends Activity implements View.OnClickListener{
 					public void onGlobalLayout() {
 						// removeOnGlobalLayoutListener exists from API 16; older devices only have
 						// the old name.
-						if (Build.VERSION.SDK_INT >= 16) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 							v.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 						} else {
 							v.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -364,9 +364,8 @@ public class CosplayActivity extends Activity implements View.OnClickListener{
 	public boolean checkInternet(){
 		ConnectivityManager connec = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
 		// a network type may be missing on the device (e.g. no mobile radio)
-		NetworkInfo mobile = connec.getNetworkInfo(0);
-		// 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI.
-		NetworkInfo wifi = connec.getNetworkInfo(1);
+		NetworkInfo mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) || (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
 			return true;
 		}
