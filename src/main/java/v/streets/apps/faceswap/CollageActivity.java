@@ -102,8 +102,7 @@ public class CollageActivity extends Activity implements View.OnClickListener {
         Double canvas_left[]={8.000,8.000,30.5218,261.411,8.82804,9.19324,17.8469,8.000,32.5406,22.2461,16.8135,178.919,189.947,7.95601,7.95608,8.96423};
         Double canvas_top[]={8.00002,8.00002,40.865,40.161,8.27535,278.953,234.560,8.00002,23.3607,38.4844,22.3607,22.3607,7.44395,7.44395,7.95613,8.96424};
 
-        Shapes shapes=new Shapes(s_no,canvas_width,canvas_height,canvas_left,canvas_top,shape,is_shape_rect,rectDetail);
-        return shapes;
+        return new Shapes(s_no,canvas_width,canvas_height,canvas_left,canvas_top,shape,is_shape_rect,rectDetail);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -458,8 +457,7 @@ public class CollageActivity extends Activity implements View.OnClickListener {
      * ExtraClass.collageInfos.
      */
     private void MakeShapeCollageReady() {
-        Shapes shape=new Shapes();
-        shape=two_collage_data();
+        Shapes shape=two_collage_data();
         Integer s_no[]=shape.getS_no();
         Double canvas_width[]=shape.getCanvas_width();
         Double canvas_height[]=shape.getCanvas_height();

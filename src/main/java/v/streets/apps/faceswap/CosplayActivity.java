@@ -139,7 +139,6 @@ public class CosplayActivity extends Activity implements View.OnClickListener{
 		dialog = new ProgressDialog(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
 
 		saveLayout=findViewById(R.id.saveLayout);
-		saveLayout=findViewById(R.id.saveLayout);
 		rvCosplay = findViewById(R.id.rvCosplay);
 
 		// The mask, the layout fit and the picker list are set up only when the detector is
@@ -211,12 +210,12 @@ public class CosplayActivity extends Activity implements View.OnClickListener{
 	 * 1200, so the result is 800x1200.
 	 */
 	public android.graphics.Point getWidthHeight(android.graphics.Point pointBitmap,android.graphics.Point pointView){
-		float ratio = (float)pointBitmap.x/(float)pointBitmap.y;
-		float height = (float)pointView.x/(float)ratio;
-		float width = (float)pointView.x;
+		float ratio = (float)pointBitmap.x/pointBitmap.y;
+		float height = pointView.x/ratio;
+		float width = pointView.x;
 		if(height>pointView.y){
-			height = (float)pointView.y;
-			width = (float)(height*ratio);
+			height = pointView.y;
+			width = height*ratio;
 		}
 		return new android.graphics.Point((int)width,(int)height);
 	}

@@ -177,8 +177,8 @@ public class DrawFaceHelper {
 		// with its nose base at (500,600) and scale 1, the top-left is (400,480).
 		float width = facePoint.faceWidth * scale;
 		float height = facePoint.faceHeight * scale;
-		float left = facePoint.noseBase.x*scale - (float)width/2.0f;
-		float top = facePoint.noseBase.y*scale - (float)height/2.0f;
+		float left = facePoint.noseBase.x*scale - width/2.0f;
+		float top = facePoint.noseBase.y*scale - height/2.0f;
 		Matrix matrix = new Matrix();
 		matrix.postTranslate(left,top);
 		return matrix;

@@ -86,7 +86,6 @@ public class FacePoint {
      * call, so a path handed out earlier changes on the next call.
      */
     private Path getPath(float scale){
-        Path path1;
         try{
             path.reset();
             path.moveTo(rightEye.x*scale,rightEye.y*scale);
@@ -97,11 +96,10 @@ public class FacePoint {
             path.lineTo(rightMouth.x*scale,rightMouth.y*scale);
             path.lineTo(rightCheek.x*scale,rightCheek.y*scale);
             path.lineTo(rightEye.x*scale,rightEye.y*scale);
-            path1=path;
+            return path;
         }catch (NullPointerException e){
-            path1=null;
+            return null;
         }
-        return path1;
     }
 
     /**
@@ -171,14 +169,12 @@ public class FacePoint {
      */
     public Bitmap getCroppedFace(float scale){
         Path path=getPath(scale);
-        Bitmap bitmap1;
         if (path==null){
-            bitmap1=null;
+            return null;
         }else {
             float width=mBitmap.getWidth()*scale;
             float height=mBitmap.getHeight()*scale;
-            Bitmap bitmap2;
-            bitmap2 = Bitmap.createBitmap((int) width, (int) height, Bitmap.Config.ARGB_8888);
+            Bitmap bitmap2 = Bitmap.createBitmap((int) width, (int) height, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap2);
             Paint paint = new Paint();
             paint.setColor(Color.WHITE);
@@ -187,7 +183,6 @@ public class FacePoint {
             paint.setStrokeCap(Paint.Cap.ROUND);
             paint.setPathEffect(new CornerPathEffect(10));
             paint.setAntiAlias(true);
-            face.getPosition();
             faceWidthHeight();
             // fw and fh come from faceWidthHeight(), so the box is larger than the face outline
             // itself.
@@ -216,14 +211,13 @@ public class FacePoint {
             canvas.setBitmap(bitmap);
             Matrix matrix = new Matrix();
             // rotate the face upright around its center
-            matrix.postRotate(face.getEulerZ(), (float) fw / 2, (float) fh / 2);
+            matrix.postRotate(face.getEulerZ(), fw / 2, fh / 2);
 
             canvas.drawBitmap(croppedFace, matrix, null);
 
             croppedFace = bitmap;
-            bitmap1 = croppedFace;
+            return croppedFace;
         }
-        return bitmap1;
     }
 
     /**
@@ -232,14 +226,12 @@ public class FacePoint {
      */
     public Bitmap getCroppedFaceAlpha(float scale){
         Path path=getPath(scale);
-        Bitmap bitmap1;
         if (path==null){
-            bitmap1=null;
+            return null;
         }else {
             float width=mBitmap.getWidth()*scale;
             float height=mBitmap.getHeight()*scale;
-            Bitmap bitmap2;
-            bitmap2 = Bitmap.createBitmap((int) width, (int) height, Bitmap.Config.ARGB_8888);
+            Bitmap bitmap2 = Bitmap.createBitmap((int) width, (int) height, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap2);
             Paint paint = new Paint();
             paint.setColor(Color.WHITE);
@@ -248,7 +240,6 @@ public class FacePoint {
             paint.setStrokeCap(Paint.Cap.ROUND);
             paint.setPathEffect(new CornerPathEffect(10));
             paint.setAntiAlias(true);
-            face.getPosition();
             faceWidthHeight();
             float fw = faceWidth * scale;
             float fh = faceHeight * scale;
@@ -268,14 +259,13 @@ public class FacePoint {
             canvas.setBitmap(bitmap);
             Matrix matrix = new Matrix();
             // rotate the face upright around its center
-            matrix.postRotate(face.getEulerZ(), (float) fw / 2, (float) fh / 2);
+            matrix.postRotate(face.getEulerZ(), fw / 2, fh / 2);
 
             canvas.drawBitmap(croppedFaceAlpha, matrix, null);
 
             croppedFaceAlpha = bitmap;
-            bitmap1 = croppedFaceAlpha;
+            return croppedFaceAlpha;
         }
-        return bitmap1;
     }
 
 

@@ -221,7 +221,7 @@ public class FaceSwapActivity extends Activity implements View.OnClickListener {
      */
     public Point getWidthHeight(Point point1, Point point2){
         float ratio=(float)point1.x/point1.y;
-        float height=(float)point2.x/ratio;
+        float height=point2.x/ratio;
         float width=point2.x;
         if (height>point2.y){
             height=point2.y;
@@ -418,7 +418,7 @@ public class FaceSwapActivity extends Activity implements View.OnClickListener {
                     public void onClick(DialogInterface dialog, int id) {
                         asynsaving.this.cancel(true);
                         Intent i = new Intent(FaceSwapActivity.this,ShareActivity.class);
-                        i.putExtra("image_path", "" + filenew1.toString());
+                        i.putExtra("image_path", filenew1.toString());
                         startActivity(i);
                     }
                 });

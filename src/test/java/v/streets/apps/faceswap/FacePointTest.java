@@ -34,7 +34,7 @@ public class FacePointTest {
         outline.add(new Landmark(new PointF(40, 75), Landmark.RIGHT_MOUTH));
         outline.add(new Landmark(new PointF(60, 75), Landmark.LEFT_MOUTH));
         outline.add(new Landmark(new PointF(50, 85), Landmark.BOTTOM_MOUTH));
-        FacePoint whole = new FacePoint(new Face(new PointF(10, 10), 80, 80, outline), photo);
+        FacePoint whole = new FacePoint(new Face(outline), photo);
         assertTrue(whole.findAllPoints);
         assertEquals(new PointF(50, 61), whole.noseBase);
         // cheeks 60 apart: twice that wide; the eye-to-bottom-mouth distance (about 58.5) plus 60 high
@@ -44,7 +44,7 @@ public class FacePointTest {
         assertEquals(80, Color.alpha(whole.getCroppedFaceAlpha(60, 59, 0).getPixel(30, 29)), 1);
 
         outline.remove(0);
-        FacePoint partial = new FacePoint(new Face(new PointF(10, 10), 80, 80, outline), photo);
+        FacePoint partial = new FacePoint(new Face(outline), photo);
         assertFalse(partial.findAllPoints);
         assertNull(partial.getCroppedFace());
     }

@@ -1,33 +1,14 @@
-// Stand-in for Play services vision, which is not served here: a found face box with landmarks.
+// Stand-in for Play services vision, which is not served here: a found face with its landmarks.
 package com.google.android.gms.vision.face;
 
-import android.graphics.PointF;
 import java.util.ArrayList;
 import java.util.List;
 
 public class Face {
-    private final PointF position;
-    private final float width;
-    private final float height;
     private final List<Landmark> landmarks;
 
-    public Face(PointF position, float width, float height, List<Landmark> landmarks) {
-        this.position = position;
-        this.width = width;
-        this.height = height;
+    public Face(List<Landmark> landmarks) {
         this.landmarks = landmarks == null ? new ArrayList<>() : landmarks;
-    }
-
-    public PointF getPosition() {
-        return position;
-    }
-
-    public float getWidth() {
-        return width;
-    }
-
-    public float getHeight() {
-        return height;
     }
 
     public List<Landmark> getLandmarks() {

@@ -103,7 +103,7 @@ public class FaceDetector extends Detector<Face> {
                 list.add(new Landmark(new PointF(left + l[1] * width, top + l[2] * height), (int) l[0]));
             }
         }
-        return new Face(new PointF(left, top), width, height, list);
+        return new Face(list);
     }
 
     public static class Builder {

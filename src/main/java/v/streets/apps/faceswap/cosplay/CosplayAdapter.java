@@ -53,7 +53,7 @@ public class CosplayAdapter extends RecyclerView.Adapter<CosplayAdapter.ViewHold
         Cosplay cosplay = cosplays[position];
         Glide.with(context).load(cosplay.preRes).into(holder.imageView);
         // The item travels on the view's tag, so the click handler needs no position and onClick
-        // casts it back to Cosplay.
+        // hands it on as it is.
         holder.frame.setTag(cosplay);
         holder.frame.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -70,7 +70,7 @@ public class CosplayAdapter extends RecyclerView.Adapter<CosplayAdapter.ViewHold
     }
 
     protected void onClick(View view) {
-        iCallBack.onComplete((Cosplay) view.getTag());
+        iCallBack.onComplete(view.getTag());
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -53,7 +53,7 @@ public class CosplayCategoryAdapter extends RecyclerView.Adapter<CosplayCategory
         Glide.with(context).load(cosplay.catRes).into(holder.imageView);
         // A null catName shows as "#null".
         holder.textView.setText("#" + cosplay.catName);
-        // The Category rides on the tag so onClick can cast it back without a position.
+        // The Category rides on the tag so onClick can hand it on without a position.
         holder.frame.setTag(cosplay);
         holder.frame.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -71,7 +71,7 @@ public class CosplayCategoryAdapter extends RecyclerView.Adapter<CosplayCategory
     protected void onClick(View view) {
         // Listeners get a Category here, not a Cosplay, so a shared ICallBack must tell the two
         // apart.
-        iCallBack.onComplete((Category) view.getTag());
+        iCallBack.onComplete(view.getTag());
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
