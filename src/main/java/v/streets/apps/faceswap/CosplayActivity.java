@@ -395,7 +395,7 @@ public class CosplayActivity extends Activity implements View.OnClickListener{
 		}
 
 		@Override
-		protected Boolean doInBackground(Void... arg0) {
+		protected Boolean doInBackground(Void... params) {
 
 			// Trims the fully transparent border around the drawn content.
 			saveBitmap=CropBitmapTransparency(saveBitmap);
@@ -414,13 +414,13 @@ public class CosplayActivity extends Activity implements View.OnClickListener{
 				fotoname = "Image.jpg";
 			filenew1 = new File(foldernew, fotoname);
 			boolean saved;
-			try (FileOutputStream f6 = new FileOutputStream(filenew1)) {
+			try (FileOutputStream out = new FileOutputStream(filenew1)) {
 
 				// JPEG keeps no alpha, so the transparent pixels left inside the crop lose their
 				// transparency.
-				saved = saveBitmap.compress(Bitmap.CompressFormat.JPEG, 100, f6);
+				saved = saveBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
-				f6.flush();
+				out.flush();
 
 			} catch (Exception e){
 				saved = false;

@@ -159,16 +159,16 @@ public class DrawFaceHelper {
 	}
 
 	//tint the face bitmap with the given color
-	private Bitmap mixColor(int color,Bitmap faceNothingBitmap){
+	private Bitmap mixColor(int color,Bitmap faceBitmap){
 		Paint paint = new Paint();
 		paint.setAlpha(50);
 		// SRC_IN keeps the bitmap's alpha and replaces its colour. At alpha 50 of 255, the bitmap
 		// is drawn over itself as a light tint of about 20%. The bitmap is changed in place and
 		// must be mutable.
 		paint.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
-		Canvas canvas = new Canvas(faceNothingBitmap);
-		canvas.drawBitmap(faceNothingBitmap, 0, 0, paint);
-		return faceNothingBitmap;
+		Canvas canvas = new Canvas(faceBitmap);
+		canvas.drawBitmap(faceBitmap, 0, 0, paint);
+		return faceBitmap;
 	}
 
 	//translate so that the face is centred on the nose base

@@ -174,8 +174,8 @@ public class FacePoint {
         }else {
             float width=mBitmap.getWidth()*scale;
             float height=mBitmap.getHeight()*scale;
-            Bitmap bitmap2 = Bitmap.createBitmap((int) width, (int) height, Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(bitmap2);
+            Bitmap masked = Bitmap.createBitmap((int) width, (int) height, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(masked);
             Paint paint = new Paint();
             paint.setColor(Color.WHITE);
             paint.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -203,7 +203,7 @@ public class FacePoint {
             canvas.drawBitmap(mBitmap, null, new Rect(0, 0, (int) width, (int) height), paint);
             Bitmap bitmap = Bitmap.createBitmap((int) fw, (int) fh, Bitmap.Config.ARGB_8888);
             canvas.setBitmap(bitmap);
-            canvas.drawBitmap(bitmap2, new Rect((int) fx, (int) fy, (int) (fx + fw), (int) (fy + fh)), new Rect(0, 0, (int) fw, (int) fh), null);
+            canvas.drawBitmap(masked, new Rect((int) fx, (int) fy, (int) (fx + fw), (int) (fy + fh)), new Rect(0, 0, (int) fw, (int) fh), null);
             // The unrotated crop is copied so it can be drawn into a new bitmap as the source of
             // the rotation.
             croppedFace = bitmap.copy(bitmap.getConfig(), true);
@@ -231,8 +231,8 @@ public class FacePoint {
         }else {
             float width=mBitmap.getWidth()*scale;
             float height=mBitmap.getHeight()*scale;
-            Bitmap bitmap2 = Bitmap.createBitmap((int) width, (int) height, Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(bitmap2);
+            Bitmap masked = Bitmap.createBitmap((int) width, (int) height, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(masked);
             Paint paint = new Paint();
             paint.setColor(Color.WHITE);
             paint.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -253,7 +253,7 @@ public class FacePoint {
             canvas.drawBitmap(mBitmap, null, new Rect(0, 0, (int) width, (int) height), paint);
             Bitmap bitmap = Bitmap.createBitmap((int) fw, (int) fh, Bitmap.Config.ARGB_8888);
             canvas.setBitmap(bitmap);
-            canvas.drawBitmap(bitmap2, new Rect((int) fx, (int) fy, (int) (fx + fw), (int) (fy + fh)), new Rect(0, 0, (int) fw, (int) fh), null);
+            canvas.drawBitmap(masked, new Rect((int) fx, (int) fy, (int) (fx + fw), (int) (fy + fh)), new Rect(0, 0, (int) fw, (int) fh), null);
             croppedFaceAlpha = bitmap.copy(bitmap.getConfig(), true);
             bitmap = Bitmap.createBitmap((int) fw, (int) fh, Bitmap.Config.ARGB_8888);
             canvas.setBitmap(bitmap);

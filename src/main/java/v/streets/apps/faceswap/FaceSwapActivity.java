@@ -215,16 +215,16 @@ public class FaceSwapActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Fits point1's aspect ratio inside point2, filling the width first. A 400x300 bitmap in a
-     * 1080x1920 view gives 1080x810. In a 1080x600 view the height is capped, giving 800x600.
-     * point1.y must not be zero.
+     * Fits pointBitmap's aspect ratio inside pointView, filling the width first. A 400x300 bitmap
+     * in a 1080x1920 view gives 1080x810. In a 1080x600 view the height is capped, giving 800x600.
+     * pointBitmap.y must not be zero.
      */
-    public Point getWidthHeight(Point point1, Point point2){
-        float ratio=(float)point1.x/point1.y;
-        float height=point2.x/ratio;
-        float width=point2.x;
-        if (height>point2.y){
-            height=point2.y;
+    public Point getWidthHeight(Point pointBitmap, Point pointView){
+        float ratio=(float)pointBitmap.x/pointBitmap.y;
+        float height=pointView.x/ratio;
+        float width=pointView.x;
+        if (height>pointView.y){
+            height=pointView.y;
             width=height*ratio;
         }
         return new Point((int)width,(int)height);
@@ -337,7 +337,7 @@ public class FaceSwapActivity extends Activity implements View.OnClickListener {
 
 
         @Override
-        protected Boolean doInBackground(Void... urls) {
+        protected Boolean doInBackground(Void... params) {
              saveBitmap = CropBitmapTransparency(saveBitmap);
             File direct = new File(Environment.getExternalStorageDirectory() + "/Face Swap");
 

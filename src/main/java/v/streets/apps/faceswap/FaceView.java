@@ -97,37 +97,37 @@ public class FaceView extends AppCompatImageView {
                     matrix = getMatrix(f1,scale);
 
                     //to get a pixel color at the center (pick only color of 1st image)
-                    int val = f1.croppedFace.getPixel(f1.croppedFace.getWidth() / 2,f1.croppedFace.getHeight() / 2);
+                    int color = f1.croppedFace.getPixel(f1.croppedFace.getWidth() / 2,f1.croppedFace.getHeight() / 2);
                     // The second face is resized to the first face's box in view pixels and tinted
                     // with the first face's center color. A 120x160 face at scale 0.5 becomes
                     // 60x80.
-                    Bitmap value=mixColor(val,f2.getCroppedFace(f1.faceWidth * scale,f1.faceHeight * scale,val));
-                    canvas.drawBitmap(value, matrix, null);
+                    Bitmap bitmap=mixColor(color,f2.getCroppedFace(f1.faceWidth * scale,f1.faceHeight * scale,color));
+                    canvas.drawBitmap(bitmap, matrix, null);
                 }
             } else if(typeToDo==2){
                 if (f1.croppedFace != null && f2.croppedFace != null) {
                     if (swapType == 1){
                         //to get 1st face position
                         matrix = getMatrix(f1,scale);
-                        int val = f1.croppedFace.getPixel(f1.croppedFace.getWidth() / 2,f1.croppedFace.getHeight() / 2);
-                        Bitmap value = mixColor(val,f2.getCroppedFace(f1.faceWidth * scale,f1.faceHeight * scale,val));
-                        canvas.drawBitmap(value, matrix, null);
+                        int color = f1.croppedFace.getPixel(f1.croppedFace.getWidth() / 2,f1.croppedFace.getHeight() / 2);
+                        Bitmap bitmap = mixColor(color,f2.getCroppedFace(f1.faceWidth * scale,f1.faceHeight * scale,color));
+                        canvas.drawBitmap(bitmap, matrix, null);
 
                         //to get 2nd face position and color
                         matrix = getMatrix(f2,scale);
-                        val = f2.croppedFace.getPixel(f2.croppedFace.getWidth() / 2,f2.croppedFace.getHeight() / 2);
-                        value=mixColor(val,f1.getCroppedFace(f2.faceWidth * scale,f2.faceHeight * scale,val));
-                        canvas.drawBitmap(value, matrix, null);
+                        color = f2.croppedFace.getPixel(f2.croppedFace.getWidth() / 2,f2.croppedFace.getHeight() / 2);
+                        bitmap=mixColor(color,f1.getCroppedFace(f2.faceWidth * scale,f2.faceHeight * scale,color));
+                        canvas.drawBitmap(bitmap, matrix, null);
                     } else if(swapType == 2){ //to get 1st face position
                         matrix = getMatrix(f1,scale);
-                        int val = f1.croppedFace.getPixel(f1.croppedFace.getWidth() / 2,f1.croppedFace.getHeight() / 2);
-                        Bitmap value = mixColor(val,f2.getCroppedFace(f1.faceWidth * scale,f1.faceHeight * scale,val));
-                        canvas.drawBitmap(value, matrix, null);
+                        int color = f1.croppedFace.getPixel(f1.croppedFace.getWidth() / 2,f1.croppedFace.getHeight() / 2);
+                        Bitmap bitmap = mixColor(color,f2.getCroppedFace(f1.faceWidth * scale,f1.faceHeight * scale,color));
+                        canvas.drawBitmap(bitmap, matrix, null);
                     } else if(swapType == 3){ //to get 2nd face position
                         matrix = getMatrix(f2,scale);
-                        int val = f2.croppedFace.getPixel(f2.croppedFace.getWidth() / 2,f2.croppedFace.getHeight() / 2);
-                        Bitmap value = mixColor(val,f1.getCroppedFace(f2.faceWidth * scale,f2.faceHeight * scale,val));
-                        canvas.drawBitmap(value, matrix, null);
+                        int color = f2.croppedFace.getPixel(f2.croppedFace.getWidth() / 2,f2.croppedFace.getHeight() / 2);
+                        Bitmap bitmap = mixColor(color,f1.getCroppedFace(f2.faceWidth * scale,f2.faceHeight * scale,color));
+                        canvas.drawBitmap(bitmap, matrix, null);
                     }
                 }
             }

@@ -91,13 +91,13 @@ public class FaceViewDual extends AppCompatImageView {
                 if (swapType == 2){
                     //to get 1st face position
                     matrix = getMatrix(f1,scale);
-                    int val = f1.croppedFace.getPixel(f1.croppedFace.getWidth() / 2,f1.croppedFace.getHeight() / 2);
-                    canvas.drawBitmap(mixColor(val,f2.getCroppedFace(f1.faceWidth * scale,f1.faceHeight * scale,val)), matrix, null);
+                    int color = f1.croppedFace.getPixel(f1.croppedFace.getWidth() / 2,f1.croppedFace.getHeight() / 2);
+                    canvas.drawBitmap(mixColor(color,f2.getCroppedFace(f1.faceWidth * scale,f1.faceHeight * scale,color)), matrix, null);
                 } else if(swapType == 3){
                     //to get 2nd face position
                     matrix = getMatrix(f2,scale);
-                    int val = f2.croppedFace.getPixel(f2.croppedFace.getWidth() / 2,f2.croppedFace.getHeight() / 2);
-                    canvas.drawBitmap(mixColor(val,f1.getCroppedFace(f2.faceWidth * scale,f2.faceHeight * scale,val)), matrix, null);
+                    int color = f2.croppedFace.getPixel(f2.croppedFace.getWidth() / 2,f2.croppedFace.getHeight() / 2);
+                    canvas.drawBitmap(mixColor(color,f1.getCroppedFace(f2.faceWidth * scale,f2.faceHeight * scale,color)), matrix, null);
                 }
             }
         }

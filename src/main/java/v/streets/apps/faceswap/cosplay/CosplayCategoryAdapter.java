@@ -15,15 +15,15 @@ import v.streets.apps.faceswap.R;
 public class CosplayCategoryAdapter extends RecyclerView.Adapter<CosplayCategoryAdapter.ViewHolder> {
 
     private Activity context;
-    public Category[] cosplays;
+    public Category[] categories;
     private ICallBack iCallBack;
     private boolean isCenterCrop = true;
     private int size;
 
-    public CosplayCategoryAdapter(Activity context, Category[] cosplays, ICallBack iCallBack) {
+    public CosplayCategoryAdapter(Activity context, Category[] categories, ICallBack iCallBack) {
         this.context = context;
         this.iCallBack = iCallBack;
-        this.cosplays = cosplays;
+        this.categories = categories;
         // Half of widthPixels with integer division, so 1080 and 1081 both give 540. It is used as
         // both width and height of each cell.
         size = AppUtilityMethods.getInstance().getDisplayMatrics(context).widthPixels / 2;
@@ -47,14 +47,14 @@ public class CosplayCategoryAdapter extends RecyclerView.Adapter<CosplayCategory
             holder.imageView.setPadding(10, 10, 10, 10);
         }
 
-        Category cosplay = cosplays[position];
+        Category category = categories[position];
         // Glide.with(Activity) ties the load to that activity's lifecycle. The cover shown is
         // catRes.
-        Glide.with(context).load(cosplay.catRes).into(holder.imageView);
+        Glide.with(context).load(category.catRes).into(holder.imageView);
         // A null catName shows as "#null".
-        holder.textView.setText("#" + cosplay.catName);
+        holder.textView.setText("#" + category.catName);
         // The Category rides on the tag so onClick can hand it on without a position.
-        holder.frame.setTag(cosplay);
+        holder.frame.setTag(category);
         holder.frame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -65,7 +65,7 @@ public class CosplayCategoryAdapter extends RecyclerView.Adapter<CosplayCategory
 
     @Override
     public int getItemCount() {
-        return cosplays.length;
+        return categories.length;
     }
 
     protected void onClick(View view) {

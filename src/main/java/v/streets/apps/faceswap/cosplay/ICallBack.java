@@ -2,8 +2,8 @@ package v.streets.apps.faceswap.cosplay;
 
 public interface ICallBack {
     /**
-     * res is a Cosplay when it comes from CosplayAdapter and a Category when it comes from
+     * item is a Cosplay when it comes from CosplayAdapter and a Category when it comes from
      * CosplayCategoryAdapter, so check the type before casting.
      */
-    void onComplete(Object res);
+    void onComplete(Object item);
 }
